@@ -26,6 +26,7 @@ import black.newyear.moviemaker.utils.PreferenceManager;
 import black.newyear.tablayout.MusicSelaction;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.nostra13.universalimageloader.core.process.BitmapProcessor;
@@ -171,6 +172,7 @@ public View getView(final int position, View convertView, ViewGroup parent)
 			return Bitmap.createScaledBitmap(bmp,150, 150, false);
 		}
 	}).build();
+	ImageLoader.getInstance().displayImage(albumArtUri.toString(), holder.img_thumbnail, options);
 	
 	final ViewHolder capturedHolder = holder;
 	holder.ll_background.setOnClickListener(new View.OnClickListener() {
