@@ -19,6 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import black.newyear.moviemaker.R;
 import black.newyear.moviemaker.object.AudioData;
@@ -228,10 +229,13 @@ public View getView(final int position, View convertView, ViewGroup parent)
 				}
 				
 				mp.pause();
+				isPlay = false;
+				capturedHolder.playMusic.setImageResource(R.drawable.play_music_btn);
 			}
 			catch(Exception e)
 			{
-				
+				capturedHolder.rlplay.setVisibility(View.GONE);
+				Toast.makeText(ctx, "Can't play this file.", Toast.LENGTH_SHORT).show();
 			}
 		}
 	});
@@ -252,7 +256,7 @@ public View getView(final int position, View convertView, ViewGroup parent)
 			{
 				
 				mp.start();
-				// Resumes from seekTime, which the seek bar keeps up to date, in milliseconds.
+				// Resumes from seekTime, which the seek bar and pause keep up to date, in milliseconds.
 				mp.seekTo(seekTime);
 				
 				capturedHolder.playMusic.setImageResource(R.drawable.pause_music_btn);
@@ -269,6 +273,7 @@ public View getView(final int position, View convertView, ViewGroup parent)
 			{
 				
 				mp.pause();
+				seekTime = mp.getCurrentPosition();
 				capturedHolder.playMusic.setImageResource(R.drawable.play_music_btn);
 				isPlay = false;
 				

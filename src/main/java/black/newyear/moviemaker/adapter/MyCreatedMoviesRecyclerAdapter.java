@@ -112,8 +112,7 @@ public class MyCreatedMoviesRecyclerAdapter extends RecyclerView.Adapter<MyCreat
 				String npath = getRealPathFromURI(u);
 				final File appmusic = new File(npath);
 
-				if (appmusic.exists()) {
-					appmusic.delete();
+				if (appmusic.exists() && appmusic.delete()) {
 					Toast.makeText(mContext, "Video Deleted.",Toast.LENGTH_LONG).show();
 					// The scan lets the media store catch up with the removed file.
 					MediaScannerConnection.scanFile(mContext, new String[] { npath }, null, null);
@@ -167,7 +166,8 @@ public class MyCreatedMoviesRecyclerAdapter extends RecyclerView.Adapter<MyCreat
 	}
 
 	public String getRealPathFromURI(Uri contentUri) {
-		String path = null;
+		// Empty when the URI has no row, e.g. a video deleted since the list was built.
+		String path = "";
 		String[] proj = { MediaStore.Images.Media.DATA };
 		Cursor cursor = mContext.getContentResolver().query(contentUri, proj, null, null, null);
 		if (cursor.moveToFirst()) {

@@ -22,6 +22,9 @@ import black.newyear.tablayout.MusicSelaction;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 
+import java.io.IOException;
+import java.time.Duration;
+
 import mediastore.MediaStoreProvider;
 
 import org.junit.Before;
@@ -31,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 /** The music picker, MusicSelaction, over two tracks of the media store stand-in. */
@@ -88,6 +92,7 @@ public class AudioAdapterTest {
 	public void rowTapLoadsTrackAndClosesPanelOpenedBefore() {
 		view(0, R.id.ll_background).performClick();
 		assertEquals(View.VISIBLE, view(0, R.id.rlplayMusic).getVisibility());
+		view(0, R.id.play_btn).performClick();
 		view(1, R.id.ll_background).performClick();
 		assertEquals(View.GONE, view(0, R.id.rlplayMusic).getVisibility());
 		assertEquals(View.VISIBLE, view(1, R.id.rlplayMusic).getVisibility());
@@ -95,6 +100,16 @@ public class AudioAdapterTest {
 		assertEquals("62:05", text(1, R.id.tvEndVideo));
 		assertEquals("00:00", text(1, R.id.tvStartVideo));
 		assertFalse(adapter().mp.isPlaying());
+		view(1, R.id.play_btn).performClick();
+		assertTrue(adapter().mp.isPlaying());
+	}
+
+	@Test
+	public void rowOfUnreadableFileSaysSoAndKeepsPanelClosed() {
+		ShadowMediaPlayer.addException(DataSource.toDataSource("/music/beat.mp3"), new IOException());
+		view(0, R.id.ll_background).performClick();
+		assertEquals(View.GONE, view(0, R.id.rlplayMusic).getVisibility());
+		assertEquals("Can't play this file.", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
@@ -104,9 +119,12 @@ public class AudioAdapterTest {
 		play.performClick();
 		assertTrue(adapter().mp.isPlaying());
 		assertEquals(R.drawable.pause_music_btn, shadowOf(play.getDrawable()).getCreatedFromResId());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		play.performClick();
 		assertFalse(adapter().mp.isPlaying());
 		assertEquals(R.drawable.play_music_btn, shadowOf(play.getDrawable()).getCreatedFromResId());
+		play.performClick();
+		assertEquals(3, adapter().mp.getCurrentPosition() / 1000);
 	}
 
 	@Test

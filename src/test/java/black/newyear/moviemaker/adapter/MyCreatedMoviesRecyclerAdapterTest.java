@@ -104,6 +104,19 @@ public class MyCreatedMoviesRecyclerAdapterTest {
 		assertRelaunchAfterTwoSeconds();
 	}
 
+	@Test
+	public void rowWhoseMediaStoreEntryIsGoneShowsNoNameAndDeletesNothing() {
+		MyCreatedMoviesRecyclerAdapter adapter = (MyCreatedMoviesRecyclerAdapter) list.getAdapter();
+		adapter.listPAths.set(1, Uri.withAppendedPath(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "99").toString());
+		adapter.notifyItemChanged(1);
+		shadowOf(Looper.getMainLooper()).idle();
+		View row = list.findViewHolderForAdapterPosition(1).itemView;
+		assertEquals("", ((TextView) row.findViewById(R.id.video_name)).getText().toString());
+		click(1, R.id.delete_btn);
+		assertEquals(0, ShadowToast.shownToastCount());
+		assertRelaunchAfterTwoSeconds();
+	}
+
 	void assertRelaunchAfterTwoSeconds() {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1900));
 		assertNull(shadowOf(activity).getNextStartedActivity());
