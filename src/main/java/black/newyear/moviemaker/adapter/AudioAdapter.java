@@ -54,18 +54,18 @@ static RelativeLayout prel_rlview;
 int seekTime = 0;
 
 Context ctx;
-ArrayList<AudioData> videoList;
+ArrayList<AudioData> audioList;
 LayoutInflater inflater;
 Typeface type;
 
-public AudioAdapter(Context mContext, ArrayList<AudioData> listVideos)
+public AudioAdapter(Context mContext, ArrayList<AudioData> listAudios)
 {
 	
 	ctx = mContext;
 	
 	// The caller's list is copied, so later changes to that list do not reach this adapter.
-	videoList = new ArrayList<AudioData>();
-	videoList.addAll(listVideos);
+	audioList = new ArrayList<AudioData>();
+	audioList.addAll(listAudios);
 	
 	inflater = LayoutInflater.from(ctx);
 	type = Typeface.createFromAsset(ctx.getAssets(),"rob.ttf");
@@ -77,16 +77,14 @@ public AudioAdapter(Context mContext, ArrayList<AudioData> listVideos)
 
 public int getCount() {
 	
-	return videoList.size();
+	return audioList.size();
 }
 
 
 
 public AudioData getItem(int position) 
 {
-	AudioData a;
-	a = videoList.get(position);
-	return a;
+	return audioList.get(position);
 }
 
 public long getItemId(int position) {
@@ -96,7 +94,7 @@ public long getItemId(int position) {
 
 public class ViewHolder 
 {
-	TextView videoName;
+	TextView audioName;
 	ImageView img_thumbnail,playMusic;
 	LinearLayout ll_background;
 	ImageView btn_play,addBtn;
@@ -116,14 +114,14 @@ public View getView(final int position, View convertView, ViewGroup parent)
 		holder = new ViewHolder();
 		convertView = inflater.inflate(R.layout.row_audio, null);
 		
-		holder.videoName = (TextView)convertView.findViewById(R.id.row_title);
+		holder.audioName = (TextView)convertView.findViewById(R.id.row_title);
 		holder.img_thumbnail = (ImageView)convertView.findViewById(R.id.imageView1);
 		holder.ll_background = (LinearLayout)convertView.findViewById(R.id.ll_background);
 		holder.ll_background.setTag(position);
 		holder.fileduration = (TextView)convertView.findViewById(R.id.time);
 		holder.filesize = (TextView)convertView.findViewById(R.id.size);
 		
-		holder.videoName.setTypeface(type);
+		holder.audioName.setTypeface(type);
 		holder.filesize.setTypeface(type);
 		holder.fileduration.setTypeface(type);
 		holder.rlplay = (RelativeLayout) convertView.findViewById(R.id.rlplayMusic);
@@ -147,13 +145,13 @@ public View getView(final int position, View convertView, ViewGroup parent)
 	// Recycled rows may still show an open panel, so every bind hides it.
 	holder.rlplay.setVisibility(View.GONE);
 	// Set the results into TextViews
-	holder.videoName.setText(videoList.get(position).getAudioName());
-	holder.fileduration.setText("Time : "+videoList.get(position).getDuration());
-	holder.filesize.setText("Size : "+videoList.get(position).getSize());
+	holder.audioName.setText(audioList.get(position).getAudioName());
+	holder.fileduration.setText("Time : "+audioList.get(position).getDuration());
+	holder.filesize.setText("Size : "+audioList.get(position).getSize());
 	
 	Uri sArtworkUri = Uri.parse("content://media/external/audio/albumart");
 	
-	Uri albumArtUri = ContentUris.withAppendedId(sArtworkUri, videoList.get(position).getAlbumid());
+	Uri albumArtUri = ContentUris.withAppendedId(sArtworkUri, audioList.get(position).getAlbumid());
 	
 	DisplayImageOptions options = new DisplayImageOptions.Builder()
 	.showImageForEmptyUri(R.drawable.music_thumb)
@@ -183,7 +181,7 @@ public View getView(final int position, View convertView, ViewGroup parent)
 			capturedHolder.rlplay.setVisibility(View.VISIBLE);
 			prel_rlview = capturedHolder.rlplay;
 			
-			musicFile = videoList.get(position).Audiopath;
+			musicFile = audioList.get(position).Audiopath;
 			try
 			{
 				// Reuses the single player. reset() returns it to the idle state, where
@@ -289,10 +287,10 @@ public View getView(final int position, View convertView, ViewGroup parent)
 			PreferenceManager.setisMusic(true);
 			Intent i = new Intent();
 			// SeekTime and Duration are both in milliseconds.
-			i.putExtra("MusicFile",videoList.get(position).Audiopath);
+			i.putExtra("MusicFile",audioList.get(position).Audiopath);
 			i.putExtra("SeekTime",seekTime);
 			i.putExtra("Duration",mp.getDuration());
-			i.putExtra("MusicName",videoList.get(position).Audioname);
+			i.putExtra("MusicName",audioList.get(position).Audioname);
 			
 			// The player is reset before the result is returned. ctx must be a MusicSelaction for
 			// the casts below.
@@ -337,15 +335,11 @@ public View getView(final int position, View convertView, ViewGroup parent)
  * 3725000 ms gives "62:05".
  */
 public static String formatTimeUnit(long millis) throws ParseException {
-    String formattedTime = "";
-  
-    formattedTime = String.format("%02d:%02d"
+    return String.format("%02d:%02d"
     	     ,TimeUnit.MILLISECONDS.toMinutes(millis)
     	     ,TimeUnit.MILLISECONDS.toSeconds(millis) - 
     	            TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(millis))
     	);
-
-    return formattedTime;
 }
 
 }
