@@ -11,6 +11,7 @@ import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -68,7 +69,7 @@ public class CheeseDynamicAdapter extends BaseDynamicGridAdapter {
             holder = (CheeseViewHolder) convertView.getTag();
         }
         
-        holder.build((String) getItem(position).toString(),position);
+        holder.build(getItem(position).toString(),position);
         
         return convertView;
     }
@@ -93,10 +94,9 @@ public class CheeseDynamicAdapter extends BaseDynamicGridAdapter {
             btnEdit = (Button) view.findViewById(R.id.btnEdit);
             btnDelete = (Button) view.findViewById(R.id.btnDelete);
         }
-        void build(final String mUri, int position1) 
+        void build(final String path, final int position) 
         {
-        	final int position = position1;
-        	Uri uri = Uri.parse("file://" + mUri);
+        	Uri uri = Uri.parse("file://" + path);
         	ivThumb.setScaleType(scaleType);
         	try 
         	{
@@ -113,11 +113,9 @@ public class CheeseDynamicAdapter extends BaseDynamicGridAdapter {
 	        {
 	            public void onClick(View view)
 	            {
-	            	String path = mUri;
 	            	int color = PreferenceManager.getBackColor();
 	            	Intent intent = new Intent(mContext, ImageEditorActivity.class);
 	    			intent.putExtra("urltype", "gallerypath");
-	    			Uri uri = Uri.parse("file://" +path);
 	    			intent.putExtra("mpath",""+path);
 	    			// Output equals the input path, so the editor writes over the original file.
 	    			intent.putExtra("output",""+path);
@@ -132,8 +130,7 @@ public class CheeseDynamicAdapter extends BaseDynamicGridAdapter {
 	            {
 	            	
 	            	final Dialog dialog = new Dialog(mContext);
-					dialog.requestWindowFeature(dialog.getWindow()
-							.FEATURE_NO_TITLE);
+					dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 					dialog.getWindow().setBackgroundDrawableResource(
 							android.R.color.transparent);
 					dialog.setContentView(R.layout.lay_delete_dialog);
@@ -153,9 +150,8 @@ public class CheeseDynamicAdapter extends BaseDynamicGridAdapter {
 							// The path is read before any removal. Utils.createImageList,
 							// getItems() and Utils.myUri are parallel lists, and the same index is
 							// removed from each to keep them aligned.
-							String
-							Folder_Path = Utils.createImageList.get(position);
-							deleteImage(Folder_Path);
+							String imagePath = Utils.createImageList.get(position);
+							deleteImage(imagePath);
 							Utils.createImageList.remove(position);
 							
 							getItems().remove(position);
