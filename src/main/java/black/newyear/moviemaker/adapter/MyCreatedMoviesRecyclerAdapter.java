@@ -33,7 +33,7 @@ public class MyCreatedMoviesRecyclerAdapter extends RecyclerView.Adapter<MyCreat
 
 	ProgressDialog pd;
 	Context mContext;
-	ArrayList<String> listPAths;
+	ArrayList<String> listPaths;
 	ImageLoader imageLoader;
 	Uri uri;
 	String path;
@@ -71,7 +71,7 @@ public class MyCreatedMoviesRecyclerAdapter extends RecyclerView.Adapter<MyCreat
 	public MyCreatedMoviesRecyclerAdapter(Context c, ImageLoader imgLoader, ArrayList<String> listPaths, RecyclerView rViews) {
 		this.mContext = c;
 		imageLoader = imgLoader;
-		listPAths = listPaths;
+		this.listPaths = listPaths;
 		rv = rViews;
 		handler = new Handler();
 		isFromlist = true;
@@ -79,20 +79,20 @@ public class MyCreatedMoviesRecyclerAdapter extends RecyclerView.Adapter<MyCreat
 
 	@Override
 	public int getItemCount() {
-		return listPAths.size();
+		return listPaths.size();
 	}
 
 	@Override
 	public void onBindViewHolder(ViewHolder holder, final int position) {
-		imageLoader.displayImage(listPAths.get(position).toString(), holder.ivThumb);
+		imageLoader.displayImage(listPaths.get(position), holder.ivThumb);
 		// uri and path are scratch fields, overwritten on each bind.
-		uri = Uri.parse(listPAths.get(position).toString());
+		uri = Uri.parse(listPaths.get(position));
 		path = getRealPathFromURI(uri);
 		holder.vName.setText(getFileNameFromUrl(path));
 		holder.shareBtn.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View v) {
-				Uri suri = Uri.parse(listPAths.get(position).toString());
+				Uri suri = Uri.parse(listPaths.get(position));
 				Intent sharingIntent = new Intent(Intent.ACTION_SEND);
 				sharingIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "Video Maker");
 				sharingIntent.setType("video/*");
@@ -108,11 +108,11 @@ public class MyCreatedMoviesRecyclerAdapter extends RecyclerView.Adapter<MyCreat
 		holder.deleteBtn.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View v) {
-				Uri u = Uri.parse(listPAths.get(position).toString());
+				Uri u = Uri.parse(listPaths.get(position));
 				String npath = getRealPathFromURI(u);
-				final File appmusic = new File(npath);
+				final File videoFile = new File(npath);
 
-				if (appmusic.exists() && appmusic.delete()) {
+				if (videoFile.exists() && videoFile.delete()) {
 					Toast.makeText(mContext, "Video Deleted.",Toast.LENGTH_LONG).show();
 					// The scan lets the media store catch up with the removed file.
 					MediaScannerConnection.scanFile(mContext, new String[] { npath }, null, null);
@@ -143,8 +143,7 @@ public class MyCreatedMoviesRecyclerAdapter extends RecyclerView.Adapter<MyCreat
 	@Override
 	public MyCreatedMoviesRecyclerAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-		View v;
-		v = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_video_list, parent, false);
+		View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_video_list, parent, false);
 
 		v.setOnClickListener(new View.OnClickListener() {
 

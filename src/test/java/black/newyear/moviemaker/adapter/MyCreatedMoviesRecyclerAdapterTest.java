@@ -107,7 +107,7 @@ public class MyCreatedMoviesRecyclerAdapterTest {
 	@Test
 	public void rowWhoseMediaStoreEntryIsGoneShowsNoNameAndDeletesNothing() {
 		MyCreatedMoviesRecyclerAdapter adapter = (MyCreatedMoviesRecyclerAdapter) list.getAdapter();
-		adapter.listPAths.set(1, Uri.withAppendedPath(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "99").toString());
+		adapter.listPaths.set(1, Uri.withAppendedPath(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "99").toString());
 		adapter.notifyItemChanged(1);
 		shadowOf(Looper.getMainLooper()).idle();
 		View row = list.findViewHolderForAdapterPosition(1).itemView;
