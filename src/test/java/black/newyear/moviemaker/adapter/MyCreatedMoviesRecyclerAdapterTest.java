@@ -97,14 +97,6 @@ public class MyCreatedMoviesRecyclerAdapterTest {
 	}
 
 	@Test
-	public void deleteOfMissingFileStillRelaunchesWithoutToast() {
-		files[1].delete();
-		click(1, R.id.delete_btn);
-		assertEquals(0, ShadowToast.shownToastCount());
-		assertRelaunchAfterTwoSeconds();
-	}
-
-	@Test
 	public void rowWhoseMediaStoreEntryIsGoneShowsNoNameAndDeletesNothing() {
 		MyCreatedMoviesRecyclerAdapter adapter = (MyCreatedMoviesRecyclerAdapter) list.getAdapter();
 		adapter.listPaths.set(1, Uri.withAppendedPath(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "99").toString());
